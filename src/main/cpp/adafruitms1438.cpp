@@ -1,5 +1,6 @@
 #include "adafruitms1438.hpp"
 
+#include <algorithm>
 #include <cerrno>
 #include <cmath>
 #include <cstring>
@@ -19,6 +20,8 @@ static const uint8_t MODE1 = 0x00, LED0_ON_L = 0x06, PRE_SCALE = 0xFE;
 static const uint8_t MODE1_SLEEP = 0x10, MODE1_ALLCALL = 0x01;
 // Bit 4 of a channel's ON_H or OFF_H: the channel is full on or full off.
 static const uint16_t FULL = 0x1000;
+// PWM, IN1 and IN2 channels of the outputs M1 to M4
+static const int PWM[4] = {8, 13, 2, 7}, IN1[4] = {10, 11, 4, 5}, IN2[4] = {9, 12, 3, 6};
 
 AdafruitMS1438::AdafruitMS1438(int bus, uint8_t address)
 {
@@ -34,7 +37,7 @@ AdafruitMS1438::AdafruitMS1438(int bus, uint8_t address)
     }
 
     for (int channel = 0; channel < 16; channel++)
-        writeChannel(channel, 0, FULL);
+        writeLevel(channel, false);
     setPWMPeriod(1600);
 }
 
@@ -52,6 +55,30 @@ void AdafruitMS1438::setPWMPeriod(float period)
     writeReg(MODE1, MODE1_ALLCALL);
 }
 
+void AdafruitMS1438::setMotorDirection(DCMOTORS_T motor, DIRECTION_T dir)
+{
+    writeBridge(motor, dir);
+}
+
+void AdafruitMS1438::setMotorSpeed(DCMOTORS_T motor, int speed)
+{
+    m_speed[motor] = std::clamp(speed, 0, 100);
+    if (m_enabled[motor])
+        enableMotor(motor);
+}
+
+void AdafruitMS1438::enableMotor(DCMOTORS_T motor)
+{
+    m_enabled[motor] = true;
+    writeChannel(PWM[motor], 0, m_speed[motor] * 4095 / 100);
+}
+
+void AdafruitMS1438::disableMotor(DCMOTORS_T motor)
+{
+    m_enabled[motor] = false;
+    writeLevel(PWM[motor], false);
+}
+
 void AdafruitMS1438::writeReg(uint8_t reg, uint8_t value)
 {
     i2c_smbus_write_byte_data(m_fd, reg, value);
@@ -64,4 +91,15 @@ void AdafruitMS1438::writeChannel(int channel, uint16_t on, uint16_t off)
     writeReg(reg + 1, on >> 8);
     writeReg(reg + 2, off & 0xff);
     writeReg(reg + 3, off >> 8);
+}
+
+void AdafruitMS1438::writeLevel(int channel, bool high)
+{
+    writeChannel(channel, high ? FULL : 0, high ? 0 : FULL);
+}
+
+void AdafruitMS1438::writeBridge(int motor, DIRECTION_T dir)
+{
+    writeLevel(IN1[motor], dir == DIR_CW);
+    writeLevel(IN2[motor], dir == DIR_CCW);
 }

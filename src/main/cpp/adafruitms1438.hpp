@@ -37,12 +37,25 @@ public:
     // Sets the PWM rate, in Hz.
     void setPWMPeriod(float period);
 
+    // DC motors. The direction goes to the bridge's IN pins at once. The speed, in percent
+    // (clamped to 0..100), is stored and reaches the PWM channel only while the motor is enabled.
+    void setMotorDirection(DCMOTORS_T motor, DIRECTION_T dir);
+    void setMotorSpeed(DCMOTORS_T motor, int speed);
+    void enableMotor(DCMOTORS_T motor);
+    void disableMotor(DCMOTORS_T motor);
+
 private:
     void writeReg(uint8_t reg, uint8_t value);
-    // Writes a channel's ON and OFF counts; FULL in either turns the channel full on or full off.
+    // Writes a channel's ON and OFF counts (bit 12 of either: full on or full off).
     void writeChannel(int channel, uint16_t on, uint16_t off);
+    // Turns a channel full on (high) or full off.
+    void writeLevel(int channel, bool high);
+    // Sets a bridge's IN pins: CW turns its output one way, CCW the other, DIR_NONE lets it coast.
+    void writeBridge(int motor, DIRECTION_T dir);
 
     int m_fd;
+    int m_speed[4] = {};
+    bool m_enabled[4] = {};
 };
 
 #endif

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 class AdafruitMS1438Test {
     static final Path STUB_DIR = Path.of(System.getenv("I2C_STUB_DIR"));
     static final int PAGE = 0x60, MODE1 = 0x00, SLEEP = 0x10, PRE_SCALE = 0xFE;
+    /** What output() returns for a channel that is full on or full off. */
+    static final int ON = -1, OFF = -2;
 
     @BeforeEach
     void emptyBus() throws IOException {
@@ -25,13 +27,20 @@ class AdafruitMS1438Test {
         return at < bus.length ? bus[at] & 0xff : 0;
     }
 
+    /** A PWM channel's output: ON, OFF, or else its duty in counts of 4096. */
+    static int output(int address, int channel) throws IOException {
+        int at = 0x06 + 4 * channel;
+        int on = reg(address, at) | reg(address, at + 1) << 8, off = reg(address, at + 2) | reg(address, at + 3) << 8;
+        if ((off & 0x1000) != 0)
+            return OFF;
+        return (on & 0x1000) != 0 ? ON : off - on;
+    }
+
     static void assertStarted(int address) throws IOException {
         assertEquals(3, reg(address, PRE_SCALE));
         assertEquals(0, reg(address, MODE1) & SLEEP);
-        for (int channel = 0; channel < 16; channel++) {
-            assertEquals(0, reg(address, 0x07 + 4 * channel) & 0x10, "ON_H of " + channel);
-            assertEquals(0x10, reg(address, 0x09 + 4 * channel) & 0x10, "OFF_H of " + channel);
-        }
+        for (int channel = 0; channel < 16; channel++)
+            assertEquals(OFF, output(address, channel), "channel " + channel);
     }
 
     @Test
@@ -77,5 +86,52 @@ class AdafruitMS1438Test {
         AdafruitMS1438 shield = new AdafruitMS1438(0);
         shield.delete();
         assertDoesNotThrow(shield::delete);
+    }
+
+    @Test
+    void anEnabledMotorRunsOnItsOwnChannels() throws IOException {
+        AdafruitMS1438 shield = new AdafruitMS1438(0);
+        // PWM, IN1 and IN2 of M1 to M4
+        int[][] channels = {{8, 10, 9}, {13, 11, 12}, {2, 4, 3}, {7, 5, 6}};
+        for (int m = 0; m < 4; m++) {
+            AdafruitMS1438.DCMOTORS_T motor = AdafruitMS1438.DCMOTORS_T.swigToEnum(m);
+            shield.setMotorDirection(motor, AdafruitMS1438.DIRECTION_T.DIR_CW);
+            shield.setMotorSpeed(motor, 50);
+            shield.enableMotor(motor);
+            assertEquals(2047, output(PAGE, channels[m][0]), motor.toString());
+            assertEquals(ON, output(PAGE, channels[m][1]), motor.toString());
+            assertEquals(OFF, output(PAGE, channels[m][2]), motor.toString());
+            shield.disableMotor(motor);
+        }
+        shield.delete();
+    }
+
+    @Test
+    void aMotorTurnsTheOtherWayOrCoasts() throws IOException {
+        AdafruitMS1438 shield = new AdafruitMS1438(0);
+        shield.setMotorDirection(AdafruitMS1438.DCMOTORS_T.MOTOR_M1, AdafruitMS1438.DIRECTION_T.DIR_CCW);
+        assertEquals(OFF, output(PAGE, 10));
+        assertEquals(ON, output(PAGE, 9));
+        shield.setMotorDirection(AdafruitMS1438.DCMOTORS_T.MOTOR_M1, AdafruitMS1438.DIRECTION_T.DIR_NONE);
+        assertEquals(OFF, output(PAGE, 10));
+        assertEquals(OFF, output(PAGE, 9));
+        shield.delete();
+    }
+
+    @Test
+    void theSpeedReachesTheChannelOnlyWhileEnabled() throws IOException {
+        AdafruitMS1438 shield = new AdafruitMS1438(0);
+        AdafruitMS1438.DCMOTORS_T motor = AdafruitMS1438.DCMOTORS_T.MOTOR_M2;
+        shield.setMotorSpeed(motor, 150);
+        assertEquals(OFF, output(PAGE, 13));
+        shield.enableMotor(motor);
+        assertEquals(4095, output(PAGE, 13));
+        shield.setMotorSpeed(motor, -5);
+        assertEquals(0, output(PAGE, 13));
+        shield.disableMotor(motor);
+        assertEquals(OFF, output(PAGE, 13));
+        shield.setMotorSpeed(motor, 20);
+        assertEquals(OFF, output(PAGE, 13));
+        shield.delete();
     }
 }
