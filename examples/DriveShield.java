@@ -1,7 +1,8 @@
 import rensarel.AdafruitMS1438;
 import rensarel.javaupm_adafruitms1438;
 
-/** Opens the shield on its default bus and address, sets its PWM rate and runs motor M1. */
+/** Opens the shield on its default bus and address, sets its PWM rate, runs motor M1 and turns
+ * stepper M12 one way and back. */
 public class DriveShield {
     public static void main(String[] args) throws InterruptedException {
         AdafruitMS1438 shield = new AdafruitMS1438(javaupm_adafruitms1438.ADAFRUITMS1438_I2C_BUS);
@@ -19,6 +20,19 @@ public class DriveShield {
         shield.disableMotor(m1);
         shield.setMotorDirection(m1, AdafruitMS1438.DIRECTION_T.DIR_NONE);
         System.out.println("Stopped M1");
+
+        AdafruitMS1438.STEPMOTORS_T m12 = AdafruitMS1438.STEPMOTORS_T.STEPMOTOR_M12;
+        shield.stepConfig(m12, 200);
+        shield.setStepperSpeed(m12, 60);
+        shield.enableStepper(m12);
+        shield.setStepperDirection(m12, AdafruitMS1438.DIRECTION_T.DIR_CW);
+        shield.stepperSteps(m12, 100);
+        long there = shield.getMillis(m12);
+        shield.setStepperDirection(m12, AdafruitMS1438.DIRECTION_T.DIR_CCW);
+        shield.stepperSteps(m12, 100);
+        System.out.println("Turned M12 100 steps clockwise in " + there + " ms and back in "
+                + shield.getMillis(m12) + " ms");
+        shield.disableStepper(m12);
         shield.delete();
     }
 }

@@ -39,6 +39,8 @@ AdafruitMS1438::AdafruitMS1438(int bus, uint8_t address)
     for (int channel = 0; channel < 16; channel++)
         writeLevel(channel, false);
     setPWMPeriod(1600);
+    initClock(STEPMOTOR_M12);
+    initClock(STEPMOTOR_M34);
 }
 
 AdafruitMS1438::~AdafruitMS1438()
@@ -79,6 +81,62 @@ void AdafruitMS1438::disableMotor(DCMOTORS_T motor)
     writeLevel(PWM[motor], false);
 }
 
+void AdafruitMS1438::stepConfig(STEPMOTORS_T stepper, unsigned int stepsPerRev)
+{
+    m_stepsPerRev[stepper] = stepsPerRev;
+}
+
+void AdafruitMS1438::setStepperSpeed(STEPMOTORS_T stepper, int rpm)
+{
+    m_rpm[stepper] = rpm;
+}
+
+void AdafruitMS1438::setStepperDirection(STEPMOTORS_T stepper, DIRECTION_T dir)
+{
+    m_stepDir[stepper] = dir;
+}
+
+void AdafruitMS1438::enableStepper(STEPMOTORS_T stepper)
+{
+    writeLevel(PWM[2 * stepper], true);
+    writeLevel(PWM[2 * stepper + 1], true);
+    writeCoils(stepper);
+}
+
+void AdafruitMS1438::disableStepper(STEPMOTORS_T stepper)
+{
+    writeLevel(PWM[2 * stepper], false);
+    writeLevel(PWM[2 * stepper + 1], false);
+}
+
+void AdafruitMS1438::stepperSteps(STEPMOTORS_T stepper, unsigned int steps)
+{
+    initClock(stepper);
+    if (m_stepDir[stepper] == DIR_NONE)
+        return;
+    double interval = 60000.0 / m_stepsPerRev[stepper] / m_rpm[stepper];
+    for (unsigned int i = 0; i < steps; i++) {
+        while (getMillis(stepper) < i * interval)
+            usleep(100);
+        m_phase[stepper] = (m_phase[stepper] + (m_stepDir[stepper] == DIR_CW ? 1 : 3)) % 4;
+        writeCoils(stepper);
+    }
+}
+
+void AdafruitMS1438::initClock(STEPMOTORS_T stepper)
+{
+    clock_gettime(CLOCK_MONOTONIC, &m_clock[stepper]);
+}
+
+uint32_t AdafruitMS1438::getMillis(STEPMOTORS_T stepper)
+{
+    timespec now;
+    clock_gettime(CLOCK_MONOTONIC, &now);
+    int64_t ns = (int64_t)(now.tv_sec - m_clock[stepper].tv_sec) * 1000000000
+                 + (now.tv_nsec - m_clock[stepper].tv_nsec);
+    return ns / 1000000;
+}
+
 void AdafruitMS1438::writeReg(uint8_t reg, uint8_t value)
 {
     i2c_smbus_write_byte_data(m_fd, reg, value);
@@ -102,4 +160,12 @@ void AdafruitMS1438::writeBridge(int motor, DIRECTION_T dir)
 {
     writeLevel(IN1[motor], dir == DIR_CW);
     writeLevel(IN2[motor], dir == DIR_CCW);
+}
+
+void AdafruitMS1438::writeCoils(STEPMOTORS_T stepper)
+{
+    // Phases 0 to 3: A+ B+, A- B+, A- B-, A+ B-, where + drives a coil's bridge CW and - CCW.
+    int phase = m_phase[stepper];
+    writeBridge(2 * stepper, phase == 0 || phase == 3 ? DIR_CW : DIR_CCW);
+    writeBridge(2 * stepper + 1, phase < 2 ? DIR_CW : DIR_CCW);
 }

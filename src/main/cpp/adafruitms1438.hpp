@@ -4,6 +4,7 @@
 #define ADAFRUITMS1438_HPP
 
 #include <stdint.h>
+#include <time.h>
 
 #define ADAFRUITMS1438_I2C_BUS 0
 #define ADAFRUITMS1438_DEFAULT_I2C_ADDR 0x60
@@ -44,6 +45,21 @@ public:
     void enableMotor(DCMOTORS_T motor);
     void disableMotor(DCMOTORS_T motor);
 
+    // Steppers: coil A on M1 or M3, coil B on M2 or M4. One step every
+    // 60000 / (steps per revolution x RPM) ms; CW steps the phase up, CCW down, DIR_NONE not at all.
+    void stepConfig(STEPMOTORS_T stepper, unsigned int stepsPerRev);
+    void setStepperSpeed(STEPMOTORS_T stepper, int rpm);
+    void setStepperDirection(STEPMOTORS_T stepper, DIRECTION_T dir);
+    // Powers both coils and puts the current phase on them, or powers them off.
+    void enableStepper(STEPMOTORS_T stepper);
+    void disableStepper(STEPMOTORS_T stepper);
+    // Restarts the stepper's clock, makes the steps on time by it and returns when they are done.
+    void stepperSteps(STEPMOTORS_T stepper, unsigned int steps);
+
+    // Restarts a stepper's clock; getMillis returns the milliseconds since.
+    void initClock(STEPMOTORS_T stepper);
+    uint32_t getMillis(STEPMOTORS_T stepper);
+
 private:
     void writeReg(uint8_t reg, uint8_t value);
     // Writes a channel's ON and OFF counts (bit 12 of either: full on or full off).
@@ -52,10 +68,17 @@ private:
     void writeLevel(int channel, bool high);
     // Sets a bridge's IN pins: CW turns its output one way, CCW the other, DIR_NONE lets it coast.
     void writeBridge(int motor, DIRECTION_T dir);
+    // Puts a stepper's phase on its coils' IN pins.
+    void writeCoils(STEPMOTORS_T stepper);
 
     int m_fd;
     int m_speed[4] = {};
     bool m_enabled[4] = {};
+    unsigned int m_stepsPerRev[2] = {200, 200};
+    int m_rpm[2] = {10, 10};
+    DIRECTION_T m_stepDir[2] = {DIR_NONE, DIR_NONE};
+    int m_phase[2] = {};
+    timespec m_clock[2];
 };
 
 #endif
