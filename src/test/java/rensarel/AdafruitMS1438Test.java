@@ -24,17 +24,24 @@ class AdafruitMS1438Test {
         Files.deleteIfExists(STUB_DIR.resolve("i2c-0"));
     }
 
-    /** A register of an address's page on bus 0, 0 where nothing was written. */
-    static int reg(int address, int reg) throws IOException {
+    /** An address's 256 registers on bus 0, 0 where nothing was written. */
+    static int[] page(int address) throws IOException {
         byte[] bus = Files.readAllBytes(STUB_DIR.resolve("i2c-0"));
-        int at = address * 256 + reg;
-        return at < bus.length ? bus[at] & 0xff : 0;
+        int[] page = new int[256];
+        for (int reg = 0, at = address * 256; reg < 256 && at < bus.length; reg++, at++)
+            page[reg] = bus[at] & 0xff;
+        return page;
+    }
+
+    static int reg(int address, int reg) throws IOException {
+        return page(address)[reg];
     }
 
     /** A PWM channel's output: ON, OFF, or else its duty in counts of 4096. */
     static int output(int address, int channel) throws IOException {
+        int[] page = page(address);
         int at = 0x06 + 4 * channel;
-        int on = reg(address, at) | reg(address, at + 1) << 8, off = reg(address, at + 2) | reg(address, at + 3) << 8;
+        int on = page[at] | page[at + 1] << 8, off = page[at + 2] | page[at + 3] << 8;
         if ((off & 0x1000) != 0)
             return OFF;
         return (on & 0x1000) != 0 ? ON : off - on;
