@@ -170,8 +170,8 @@ public class AdafruitMS1438 {
      */
     protected boolean swigCMemOwn;
 
-    protected AdafruitMS1438(long cPtr, boolean cMemoryOwnError) {
-        swigCMemOwn = cMemoryOwnError;
+    protected AdafruitMS1438(long cPtr, boolean cMemoryOwn) {
+        swigCMemOwn = cMemoryOwn;
         swigCPtr = cPtr;
     }
 
