@@ -48,10 +48,10 @@ AdafruitMS1438::~AdafruitMS1438()
     close(m_fd);
 }
 
-void AdafruitMS1438::setPWMPeriod(float period)
+void AdafruitMS1438::setPWMPeriod(float hz)
 {
     // The oscillator runs at 25 MHz; the chip takes PRE_SCALE only while it sleeps.
-    uint8_t prescale = std::lround(25000000.0 / (4096 * period)) - 1;
+    uint8_t prescale = std::lround(25000000.0 / (4096 * hz)) - 1;
     writeReg(MODE1, MODE1_SLEEP | MODE1_ALLCALL);
     writeReg(PRE_SCALE, prescale);
     writeReg(MODE1, MODE1_ALLCALL);

@@ -36,7 +36,7 @@ public:
     ~AdafruitMS1438();
 
     // Sets the PWM rate, in Hz.
-    void setPWMPeriod(float period);
+    void setPWMPeriod(float hz);
 
     // DC motors. The direction goes to the bridge's IN pins at once. The speed, in percent
     // (clamped to 0..100), is stored and reaches the PWM channel only while the motor is enabled.

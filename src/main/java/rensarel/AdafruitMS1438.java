@@ -230,8 +230,8 @@ public class AdafruitMS1438 {
         javaupm_adafruitms1438JNI.AdafruitMS1438_initClock(swigCPtr, this, Stepmotor.swigValue());
     }
 
-    public void setPWMPeriod(float period) {
-        javaupm_adafruitms1438JNI.AdafruitMS1438_setPWMPeriod(swigCPtr, this, period);
+    public void setPWMPeriod(float hz) {
+        javaupm_adafruitms1438JNI.AdafruitMS1438_setPWMPeriod(swigCPtr, this, hz);
     }
 
     public void enableMotor(DCMOTORS_T Motor) {
