@@ -273,13 +273,13 @@ public class AdafruitMS1438 {
         javaupm_adafruitms1438JNI.AdafruitMS1438_setStepperDirection(swigCPtr, this, Stepmotor.swigValue(), DIRECTION_T.swigValue());
     }
 
-    public void stepConfig(STEPMOTORS_T Stepmotor, long dwStepInterval) {
-        // The interval is passed on unchecked as a long.
-        javaupm_adafruitms1438JNI.AdafruitMS1438_stepConfig(swigCPtr, this, Stepmotor.swigValue(), dwStepInterval);
+    public void stepConfig(STEPMOTORS_T Stepmotor, long stepsPerRev) {
+        // The steps per revolution are passed on unchecked as a long.
+        javaupm_adafruitms1438JNI.AdafruitMS1438_stepConfig(swigCPtr, this, Stepmotor.swigValue(), stepsPerRev);
     }
 
-    public void stepperSteps(STEPMOTORS_T Stepmotor, long dwSteps) {
+    public void stepperSteps(STEPMOTORS_T Stepmotor, long steps) {
         // The step count is passed on unchecked as a long.
-        javaupm_adafruitms1438JNI.AdafruitMS1438_stepperSteps(swigCPtr, this, Stepmotor.swigValue(), dwSteps);
+        javaupm_adafruitms1438JNI.AdafruitMS1438_stepperSteps(swigCPtr, this, Stepmotor.swigValue(), steps);
     }
 }
