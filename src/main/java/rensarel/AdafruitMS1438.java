@@ -258,19 +258,12 @@ public class AdafruitMS1438 {
         javaupm_adafruitms1438JNI.AdafruitMS1438_setStepperSpeed(swigCPtr, this, Stepmotor.swigValue(), Speed);
     }
 
-    /**
-     * The parameter shadows the class name, so DIRECTION_T.swigValue() below reads the argument,
-     * not the type.
-     */
-    public void setMotorDirection(DCMOTORS_T Motor, DIRECTION_T DIRECTION_T) {
-        javaupm_adafruitms1438JNI.AdafruitMS1438_setMotorDirection(swigCPtr, this, Motor.swigValue(), DIRECTION_T.swigValue());
+    public void setMotorDirection(DCMOTORS_T Motor, DIRECTION_T dir) {
+        javaupm_adafruitms1438JNI.AdafruitMS1438_setMotorDirection(swigCPtr, this, Motor.swigValue(), dir.swigValue());
     }
 
-    /**
-     * Same shadowing as setMotorDirection: the call reads the argument's value.
-     */
-    public void setStepperDirection(STEPMOTORS_T Stepmotor, DIRECTION_T DIRECTION_T) {
-        javaupm_adafruitms1438JNI.AdafruitMS1438_setStepperDirection(swigCPtr, this, Stepmotor.swigValue(), DIRECTION_T.swigValue());
+    public void setStepperDirection(STEPMOTORS_T Stepmotor, DIRECTION_T dir) {
+        javaupm_adafruitms1438JNI.AdafruitMS1438_setStepperDirection(swigCPtr, this, Stepmotor.swigValue(), dir.swigValue());
     }
 
     public void stepConfig(STEPMOTORS_T Stepmotor, long stepsPerRev) {
